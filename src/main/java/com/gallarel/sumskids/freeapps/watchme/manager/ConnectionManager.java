@@ -144,8 +144,6 @@ public class ConnectionManager {
             RetryPolicy policy = new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, 0, 1f);
             serverRequest.setRetryPolicy(policy);
 
-            AppController.getInstance().addToRequestQueue(serverRequest);
-
             // Adding request to request queue
             AppController.getInstance().addToRequestQueue(serverRequest, requestTag);
 
@@ -209,7 +207,6 @@ public class ConnectionManager {
             RetryPolicy policy = new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, 0, 1f);
             strRequest.setRetryPolicy(policy);
 
-            AppController.getInstance().addToRequestQueue(strRequest);
             AppController.getInstance().addToRequestQueue(strRequest, requestTag);
 
         } else {
@@ -270,7 +267,6 @@ public class ConnectionManager {
             RetryPolicy policy = new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, 0, 1f);
             strRequest.setRetryPolicy(policy);
 
-            AppController.getInstance().addToRequestQueue(strRequest);
             AppController.getInstance().addToRequestQueue(strRequest, requestTag);
 
         }
@@ -344,8 +340,6 @@ public class ConnectionManager {
 
             RetryPolicy policy = new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, 0, 1f);
             serverRequest.setRetryPolicy(policy);
-
-            AppController.getInstance().addToRequestQueue(serverRequest);
 
             // Adding request to request queue
             AppController.getInstance().addToRequestQueue(serverRequest, requestTag);
