@@ -69,7 +69,7 @@ public class YouTubeApiStub {
                 JSONArray items = new JSONArray();
                 for (int i = 0; playlists != null && i < playlists.length(); i++) {
                     JSONObject playlist = playlists.getJSONObject(i);
-                    items.put(new JSONObject().put("kind", "youtube#playlist").put("id", playlist.getString("id"))
+                    items.put(new JSONObject().put("id", playlist.getString("id"))
                             .put("snippet", snippet(playlist)));
                 }
                 page(exchange, query, items);
@@ -83,11 +83,8 @@ public class YouTubeApiStub {
                 JSONArray items = new JSONArray();
                 for (int i = 0; i < videos.length(); i++) {
                     JSONObject video = videos.getJSONObject(i);
-                    items.put(new JSONObject().put("kind", "youtube#playlistItem")
-                            .put("id", playlist.getString("id") + "." + i)
-                            .put("snippet", snippet(video).put("playlistId", playlist.getString("id")).put("position", i)
-                                    .put("resourceId", new JSONObject().put("kind", "youtube#video")
-                                            .put("videoId", video.getString("id")))));
+                    items.put(new JSONObject().put("id", playlist.getString("id") + "." + i).put("snippet", snippet(video)
+                            .put("resourceId", new JSONObject().put("videoId", video.getString("id")))));
                 }
                 page(exchange, query, items);
             } else {
@@ -111,8 +108,7 @@ public class YouTubeApiStub {
     }
 
     private JSONObject snippet(JSONObject entry) throws JSONException {
-        JSONObject thumbnail = new JSONObject().put("url", baseUrl() + "files/" + entry.getString("thumbnail"))
-                .put("width", 120).put("height", 90);
+        JSONObject thumbnail = new JSONObject().put("url", baseUrl() + "files/" + entry.getString("thumbnail"));
         return new JSONObject().put("title", entry.getString("title"))
                 .put("description", entry.optString("description"))
                 .put("thumbnails", new JSONObject().put("default", thumbnail));
@@ -138,9 +134,7 @@ public class YouTubeApiStub {
         for (int i = start; i < Math.min(items.length(), start + max); i++) {
             pageItems.put(items.get(i));
         }
-        JSONObject reply = new JSONObject().put("kind", "youtube#listResponse")
-                .put("pageInfo", new JSONObject().put("totalResults", items.length()).put("resultsPerPage", max))
-                .put("items", pageItems);
+        JSONObject reply = new JSONObject().put("items", pageItems);
         if (start + max < items.length()) {
             reply.put("nextPageToken", String.valueOf(start + max));
         }
@@ -149,8 +143,7 @@ public class YouTubeApiStub {
 
     private void sendError(HttpExchange exchange, int code, String reason) throws IOException {
         try {
-            JSONObject error = new JSONObject().put("code", code).put("message", reason)
-                    .put("errors", new JSONArray().put(new JSONObject().put("reason", reason)));
+            JSONObject error = new JSONObject().put("code", code).put("message", reason);
             send(exchange, code, "application/json; charset=UTF-8",
                     new JSONObject().put("error", error).toString().getBytes(StandardCharsets.UTF_8));
         } catch (JSONException e) {
