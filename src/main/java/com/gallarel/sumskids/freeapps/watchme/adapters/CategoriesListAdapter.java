@@ -24,8 +24,8 @@ import java.util.ArrayList;
 public class CategoriesListAdapter extends BaseAdapter {
 
 
-    private static LayoutInflater layoutInflater = null;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater layoutInflater = null;
+    private LayoutInflater inflater = null;
     Context context;
 
     ArrayList<CategoriesListModel> categoriesListModelArrayList;

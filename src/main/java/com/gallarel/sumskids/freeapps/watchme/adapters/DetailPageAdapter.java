@@ -22,8 +22,8 @@ import java.util.ArrayList;
 public class DetailPageAdapter extends BaseAdapter implements Serializable {
 
 
-    private static LayoutInflater layoutInflater = null;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater layoutInflater = null;
+    private LayoutInflater inflater = null;
     Context context;
     ArrayList<String> titles;
     ArrayList<String> description;

@@ -23,8 +23,8 @@ import java.util.ArrayList;
 public class PlayListAdapter extends BaseAdapter implements Serializable {
 
 
-    private static LayoutInflater layoutInflater = null;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater layoutInflater = null;
+    private LayoutInflater inflater = null;
     Context context;
 
     ArrayList<PlayListModel> playListModelArrayList;

@@ -10,6 +10,7 @@ import cc.cloudist.acplibrary.ACProgressFlower;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
@@ -26,7 +27,8 @@ import org.json.JSONObject;
 
 /**
  * A single shared instance that sends Volley string requests. Most variants show a progress
- * dialog, and each forwards a response to the callback only when it passes its own checks.
+ * dialog, and each forwards a response to onResponse only when it passes its own checks, and
+ * else to onErrorResponse.
  */
 public class ConnectionManager {
 
@@ -83,9 +85,9 @@ public class ConnectionManager {
     }
 
     /**
-     * params go out through getParams(), which Volley uses as the body for POST and PUT. The
-     * callback runs only when the JSON field "error" reads "0", ignoring case. Any other value, or
-     * a body lacking "error" or "message", gets no callback at all.
+     * params go out through getParams(), which Volley uses as the body for POST and PUT.
+     * onResponse runs only when the JSON field "error" reads "0", ignoring case. Any other value,
+     * or a body lacking "error" or "message", goes to onErrorResponse.
      */
     public void volleyRequest(final Context context, String url, int method, String tag, final HashMap<String, String> params, final VolleyResponse volleyResponse) {
 
@@ -115,11 +117,14 @@ public class ConnectionManager {
 
                                     volleyResponse.onResponse(response);
 
+                                } else {
+                                    volleyResponse.onErrorResponse(new VolleyError(message));
                                 }
 
                             } catch (Exception ex) {
 
                                 ex.printStackTrace();
+                                volleyResponse.onErrorResponse(new ParseError(ex));
                             }
                         }
                     },
@@ -166,7 +171,7 @@ public class ConnectionManager {
         if (isNetworkAvailable(context)) {
 
             // This dialog is dismissed on both success and error. A body that fails to parse also
-            // closes it, with no callback.
+            // closes it, and goes to onErrorResponse.
             final ACProgressFlower progressDialog = new ACProgressFlower.Builder(context)
                     .direction(100)
                     .bgColor(Color.WHITE)
@@ -189,6 +194,7 @@ public class ConnectionManager {
                             } catch (Exception ex) {
 
                                 ex.printStackTrace();
+                                volleyResponse.onErrorResponse(new ParseError(ex));
                             }
                         }
                     },
@@ -238,7 +244,8 @@ public class ConnectionManager {
 
                                 // Forwarded whenever the body is a JSON object that has both
                                 // "error" and "message", whatever their values. getString throws
-                                // if either key is absent, and the response is then only logged.
+                                // if either key is absent, and the response then goes to
+                                // onErrorResponse.
                                 JSONObject userJsonObject = new JSONObject(reponse);
                                 String errorStatus = userJsonObject.getString("error");
                                 String message = userJsonObject.getString("message");
@@ -252,6 +259,7 @@ public class ConnectionManager {
                             } catch (Exception ex) {
 
                                 ex.printStackTrace();
+                                volleyResponse.onErrorResponse(new ParseError(ex));
                             }
                         }
                     },
@@ -298,17 +306,20 @@ public class ConnectionManager {
                                 JSONObject userJsonObject = new JSONObject(response);
                                 String status = userJsonObject.getString("error");
                                 String message = userJsonObject.getString("message");
-                                // The same rule as above: only an "error" of "0" reaches the
-                                // callback.
+                                // The same rule as above: only an "error" of "0" reaches
+                                // onResponse.
                                 if(status.equalsIgnoreCase("0")) {
 
                                     volleyResponse.onResponse(response);
 
+                                } else {
+                                    volleyResponse.onErrorResponse(new VolleyError(message));
                                 }
 
                             } catch (Exception ex) {
 
                                 ex.printStackTrace();
+                                volleyResponse.onErrorResponse(new ParseError(ex));
                             }
                         }
                     },

@@ -93,16 +93,16 @@ public class ConnectionManagerTest {
     }
 
     @Test
-    public void screensRequestPassesAnyJsonOnce() throws Exception {
+    public void screensRequestPassesAnyJsonOnceAndReportsTheRest() throws Exception {
         Runnable get = () -> manager.volleyRequest(context, url, Request.Method.GET, url, callback);
         send("{}", get);
         send("not json", get);
         assertEquals(Arrays.asList("GET  null", "GET  null"), received);
-        assertEquals(Collections.singletonList("{}"), callbacks);
+        assertEquals(Arrays.asList("{}", "error"), callbacks);
     }
 
     @Test
-    public void paramsRequestPostsTheFormOnceAndPassesOnlyErrorZero() throws Exception {
+    public void paramsRequestPostsTheFormOnceAndReportsAnyOtherReplyAsAnError() throws Exception {
         Runnable post = () -> manager.volleyRequest(context, url, Request.Method.POST, "tag", params, callback);
         send("{\"error\":\"0\",\"message\":\"ok\"}", post);
         assertEquals(Collections.singletonList("POST name=Ann& null"), received);
@@ -111,7 +111,7 @@ public class ConnectionManagerTest {
         send("{\"error\":\"1\",\"message\":\"refused\"}", post);
         send("{\"error\":\"0\"}", post);
         assertEquals(3, received.size());
-        assertEquals(1, callbacks.size());
+        assertEquals(Arrays.asList("{\"error\":\"0\",\"message\":\"ok\"}", "error", "error"), callbacks);
     }
 
     @Test
@@ -122,9 +122,11 @@ public class ConnectionManagerTest {
         assertEquals(Collections.singletonList("POST name=Ann& secret"), received);
         assertEquals(Collections.singletonList("{\"error\":0,\"message\":\"ok\"}"), callbacks);
 
+        send("{\"error\":1,\"message\":\"refused\"}", post);
+        send("not json", post);
         server.stop(0);
         send("{}", post);
-        assertEquals(Arrays.asList("{\"error\":0,\"message\":\"ok\"}", "error"), callbacks);
+        assertEquals(Arrays.asList("{\"error\":0,\"message\":\"ok\"}", "error", "error", "error"), callbacks);
         assertEquals("Server down at this time. Please try again.", ShadowToast.getTextOfLatestToast());
     }
 
@@ -134,7 +136,7 @@ public class ConnectionManagerTest {
         send("{\"error\":\"1\",\"message\":\"any\"}", get);
         send("{\"error\":\"0\"}", get);
         assertEquals(2, received.size());
-        assertEquals(Collections.singletonList("{\"error\":\"1\",\"message\":\"any\"}"), callbacks);
+        assertEquals(Arrays.asList("{\"error\":\"1\",\"message\":\"any\"}", "error"), callbacks);
         assertNull(ShadowDialog.getLatestDialog());
     }
 
