@@ -83,17 +83,17 @@ public class PlayListAdapter extends BaseAdapter implements Serializable {
 
 
         // The model for this position. The position must be below getCount().
-        final PlayListModel getAppealsModel = playListModelArrayList.get(position);
+        final PlayListModel playListModel = playListModelArrayList.get(position);
         String fontPath = "fonts/ARLRDBD.TTF";
        Typeface tf = Typeface.createFromAsset(context.getAssets(),
                 fontPath);
         holder.tv_title.setTypeface(tf);
         holder.tv_detail.setTypeface(tf);
 
-        holder.tv_title.setText(getAppealsModel.getTitle());
-        holder.tv_detail.setText(getAppealsModel.getDescription());
+        holder.tv_title.setText(playListModel.getTitle());
+        holder.tv_detail.setText(playListModel.getDescription());
         // getUrl() is loaded as the row image. The same drawable shows while loading and on error.
-        String imgUrl = getAppealsModel.getUrl();
+        String imgUrl = playListModel.getUrl();
         Picasso.with(context).load(imgUrl)
                 .error(R.drawable.place_holder)
                 .placeholder(R.drawable.place_holder).into(holder.img);
