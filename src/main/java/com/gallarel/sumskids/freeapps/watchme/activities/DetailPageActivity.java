@@ -30,13 +30,13 @@ public class DetailPageActivity extends Activity {
         setContentView(R.layout.activity_detail_page);
         Intent intent = getIntent();
         videoUrls = intent.getStringArrayListExtra("videoUrls");
-        webView = (WebView) findViewById(R.id.web_view);
+        webView = findViewById(R.id.web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         webView.setWebChromeClient(new WebChromeClient());
         webView.loadUrl(videoUrls.get(intent.getIntExtra("position", 0)));
 
-        ListView listView = (ListView) findViewById(R.id.list);
+        ListView listView = findViewById(R.id.list);
         listView.setAdapter(new DetailPageAdapter(this, intent.getStringArrayListExtra("titles"),
                 intent.getStringArrayListExtra("descriptions"), videoUrls, intent.getStringArrayListExtra("thumbnails")));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

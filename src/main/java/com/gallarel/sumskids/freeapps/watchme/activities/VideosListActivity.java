@@ -41,7 +41,7 @@ public class VideosListActivity extends Activity {
         setContentView(R.layout.activity_list);
         id = getIntent().getStringExtra("id");
         playListAdapter = new PlayListAdapter(this, playListModelArrayList);
-        ListView listView = (ListView) findViewById(R.id.list);
+        ListView listView = findViewById(R.id.list);
         listView.setAdapter(playListAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -73,10 +73,10 @@ public class CategoriesListAdapter extends BaseAdapter {
         if (convertView == null) {
             row = inflater.inflate(R.layout.category_list_single_row, null);
             holder = new ViewHolder();
-            holder.tv_title = (TextView) row
+            holder.tv_title = row
                     .findViewById(R.id.tv_title);
 
-            holder.img = (ImageView) row.findViewById(R.id.img);
+            holder.img = row.findViewById(R.id.img);
             row.setTag(holder);
         } else {
             holder = (ViewHolder) row.getTag();

@@ -70,12 +70,12 @@ public class PlayListAdapter extends BaseAdapter implements Serializable {
         if (convertView == null) {
             row = inflater.inflate(R.layout.play_list_single_row, null);
             holder = new ViewHolder();
-            holder.tv_title = (TextView) row
+            holder.tv_title = row
                     .findViewById(R.id.tv_title);
-            holder.tv_detail = (TextView) row
+            holder.tv_detail = row
                     .findViewById(R.id.tv_detail);
 
-            holder.img = (ImageView) row.findViewById(R.id.img);
+            holder.img = row.findViewById(R.id.img);
             row.setTag(holder);
         } else {
             holder = (ViewHolder) row.getTag();
