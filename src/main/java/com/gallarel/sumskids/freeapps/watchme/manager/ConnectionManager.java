@@ -146,7 +146,7 @@ public class ConnectionManager {
             // 30 s.
             int MY_SOCKET_TIMEOUT_MS = 30000;
 
-            RetryPolicy policy = new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, 0, 1f);
+            RetryPolicy policy = new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             serverRequest.setRetryPolicy(policy);
 
             // Adding request to request queue
@@ -210,7 +210,7 @@ public class ConnectionManager {
             // Twice the timeout of the other variants: one attempt, failing after 60 s.
             int MY_SOCKET_TIMEOUT_MS = 60000;
 
-            RetryPolicy policy = new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, 0, 1f);
+            RetryPolicy policy = new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             strRequest.setRetryPolicy(policy);
 
             AppController.getInstance().addToRequestQueue(strRequest, requestTag);
@@ -272,7 +272,7 @@ public class ConnectionManager {
 
             int MY_SOCKET_TIMEOUT_MS = 30000;
 
-            RetryPolicy policy = new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, 0, 1f);
+            RetryPolicy policy = new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             strRequest.setRetryPolicy(policy);
 
             AppController.getInstance().addToRequestQueue(strRequest, requestTag);
@@ -349,7 +349,7 @@ public class ConnectionManager {
             };
             int MY_SOCKET_TIMEOUT_MS = 30000;
 
-            RetryPolicy policy = new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, 0, 1f);
+            RetryPolicy policy = new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             serverRequest.setRetryPolicy(policy);
 
             // Adding request to request queue
