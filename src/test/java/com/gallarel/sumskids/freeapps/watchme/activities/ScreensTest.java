@@ -77,7 +77,7 @@ public class ScreensTest {
     }
 
     private static List<String> shown(Activity activity, int textViewId) {
-        ListView list = (ListView) activity.findViewById(R.id.list);
+        ListView list = activity.findViewById(R.id.list);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             texts.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(textViewId)).getText().toString());
@@ -118,7 +118,7 @@ public class ScreensTest {
     @Test
     public void tappedCategoryListsItsVideosAndATappedVideoPlays() throws Exception {
         CategoriesListActivity categories = start(CategoriesListActivity.class, null);
-        ListView categoryList = (ListView) categories.findViewById(R.id.list);
+        ListView categoryList = categories.findViewById(R.id.list);
         categoryList.getAdapter().getView(0, null, categoryList).performClick();
 
         VideosListActivity videos = start(VideosListActivity.class, shadowOf(categories).getNextStartedActivity());
@@ -127,7 +127,7 @@ public class ScreensTest {
 
         shadowOf((ListView) videos.findViewById(R.id.list)).performItemClick(4);
         DetailPageActivity detail = start(DetailPageActivity.class, shadowOf(videos).getNextStartedActivity());
-        WebView player = (WebView) detail.findViewById(R.id.web_view);
+        WebView player = detail.findViewById(R.id.web_view);
         assertEquals("https://www.youtube.com/embed/video5", shadowOf(player).getLastLoadedUrl());
         assertEquals(numbered("Video "), shown(detail, R.id.tv_title));
 

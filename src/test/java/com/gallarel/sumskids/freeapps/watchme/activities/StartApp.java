@@ -32,7 +32,7 @@ public class StartApp {
         DMSConstants.BASE_URL = api.baseUrl();
         CategoriesListActivity activity = Robolectric.buildActivity(CategoriesListActivity.class).setup().get();
         awaitRequests();
-        ListView list = (ListView) activity.findViewById(R.id.list);
+        ListView list = activity.findViewById(R.id.list);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             TextView title = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_title);
             System.out.println(title.getText() + "\t" + activity.categoriesListModelArrayList.get(i).getUrl());
